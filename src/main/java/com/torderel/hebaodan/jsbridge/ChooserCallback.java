@@ -1,0 +1,49 @@
+package com.torderel.hebaodan.jsbridge;
+
+import com.torderel.hebaodan.R;
+import com.torderel.hebaodan.host.ActivityResultHost;
+import com.torderel.hebaodan.utils.BitmapUtils;
+import com.torderel.hebaodan.utils.ImageChooser;
+import com.torderel.hebaodan.utils.ToastUtils;
+import com.orhanobut.logger.Logger;
+
+import java.io.File;
+
+class ChooserCallback implements ImageChooser.Callback {
+    final OpenChooserTask task;
+
+    ChooserCallback(OpenChooserTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFailed() {
+        ToastUtils.showToast(task.handler.activity, R.string.get_picture_failure);
+    }
+
+    @Override
+    public void onPicked(String path) {
+        File file = new File(path);
+        if (file.exists() && file.isFile()) {
+            Logger.a(file.getParent());
+            try {
+                String newFilePath = file.getPath();
+                // 图片处理
+                file = BitmapUtils.cropAndSave(file.getPath(), newFilePath);
+                task.handler.uploadFile(task.handler.activity, file);
+            } catch (Exception e) {
+                e.printStackTrace();
+                onFailed();
+            }
+        } else {
+            Logger.b("file is not exist");
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        if (task.handler.activity instanceof ActivityResultHost) {
+            ((ActivityResultHost) task.handler.activity).removeResultListener(task.handler);
+        }
+    }
+}

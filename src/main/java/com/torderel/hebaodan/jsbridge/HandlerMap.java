@@ -1,0 +1,19 @@
+package com.torderel.hebaodan.jsbridge;
+
+import java.util.HashMap;
+
+class HandlerMap extends HashMap<String, Class> {
+
+    final BridgeRegistry registry;
+
+    HandlerMap(BridgeRegistry registry) {
+        super();
+        this.registry = registry;
+        put(PostUserAuthHandler.actionName, PostUserAuthHandler.class);
+        put(GetUserAuthHandler.actionName, GetUserAuthHandler.class);
+        put(UploadPortraitHandler.actionName, UploadPortraitHandler.class);
+        put(LogoutHandler.actionName, LogoutHandler.class);
+        put(ShareHbdHandler.actionName, ShareHbdHandler.class);
+        put(NewsJsBridge.newsPageName, NewsJsBridge.class);
+    }
+}

@@ -1,0 +1,32 @@
+package com.torderel.hebaodan.jsbridge;
+
+import com.android.volley.VolleyError;
+import com.torderel.hebaodan.network.a.ResponseCallback;
+
+class PostAuthCallback implements ResponseCallback<String> {
+    final PostUserAuthHandler handler;
+
+    PostAuthCallback(PostUserAuthHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+
+    }
+
+    @Override
+    public void onSuccess(String result) {
+
+    }
+}
