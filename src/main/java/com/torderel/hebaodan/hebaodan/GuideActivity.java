@@ -36,7 +36,7 @@ public class GuideActivity extends BaseActivity {
      * Only indexes 0 to 2, matching the three guide pages, select a radio. Any other index leaves
      * the selection unchanged.
      */
-    private void checkRadio(int i) {
+    void checkRadio(int i) {
         switch (i) {
             case 0:
                 mRgGuideRadios.check(R.id.rb_main_content_0);

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             messageMode = intent.getBooleanExtra("massage_boolean", false);
             if (messageMode) {
 
-                String secKey = PreferenceUtils.get(this, "secKey", null);
+                String secKey = PreferenceUtils.getString(this, "secKey", null);
                 if (TextUtils.isEmpty(secKey)) {
                     mWbMainContentPages.loadUrl(HOME_LOGIN_URL);
                     currentUrl = HOME_LOGIN_URL;
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             lastUrl = url;
-            if (!UrlUtil.isSupported(url)) {
+            if (!UrlUtil.isSupportedUrl(url)) {
                 com.orhanobut.logger.a.b("url not support,url:" + url);
                 return true;
             }

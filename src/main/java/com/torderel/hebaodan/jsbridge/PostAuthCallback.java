@@ -1,7 +1,7 @@
 package com.torderel.hebaodan.jsbridge;
 
 import com.android.volley.VolleyError;
-import com.torderel.hebaodan.network.a.ResponseCallback;
+import com.torderel.hebaodan.network.callback.ResponseCallback;
 
 class PostAuthCallback implements ResponseCallback<String> {
     final PostUserAuthHandler handler;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.torderel.hebaodan.base.BApplication;
 import com.torderel.hebaodan.network.RequestManager;
-import com.torderel.hebaodan.network.a.ResponseCallback;
+import com.torderel.hebaodan.network.callback.ResponseCallback;
 import com.torderel.hebaodan.utils.JsonUtils;
 import com.torderel.hebaodan.utils.PreferenceUtils;
 import com.orhanobut.logger.Logger;

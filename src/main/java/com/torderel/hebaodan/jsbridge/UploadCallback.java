@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.torderel.hebaodan.R;
-import com.torderel.hebaodan.network.a.ResponseCallback;
+import com.torderel.hebaodan.network.callback.ResponseCallback;
 import com.torderel.hebaodan.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 

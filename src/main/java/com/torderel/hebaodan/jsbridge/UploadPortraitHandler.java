@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torderel.hebaodan.host.ActivityResultHost;
 import com.torderel.hebaodan.network.RequestManager;
-import com.torderel.hebaodan.network.a.ResponseCallback;
+import com.torderel.hebaodan.network.callback.ResponseCallback;
 import com.torderel.hebaodan.utils.ImageChooser;
 import com.torderel.hebaodan.utils.PreferenceUtils;
 

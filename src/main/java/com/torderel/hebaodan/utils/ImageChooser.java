@@ -129,7 +129,7 @@ public class ImageChooser implements ActivityResultListener {
     intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
 
     if (fragment != null) {
-      fragment.g().startActivityForResult(intent, REQUEST_CODE_CUT_PHOTO);
+      fragment.getActivity().startActivityForResult(intent, REQUEST_CODE_CUT_PHOTO);
     } else {
       activity.startActivityForResult(intent, REQUEST_CODE_CUT_PHOTO);
     }

@@ -37,8 +37,8 @@ import com.torderel.hebaodan.utils.UrlUtil;
 import com.torderel.hebaodan.view.CustomDialog;
 import com.torderel.hebaodan.view.GifView;
 import com.orhanobut.logger.Logger;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

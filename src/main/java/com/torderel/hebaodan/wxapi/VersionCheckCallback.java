@@ -3,7 +3,7 @@ package com.torderel.hebaodan.wxapi;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.torderel.hebaodan.network.a.ResponseCallback;
+import com.torderel.hebaodan.network.callback.ResponseCallback;
 import com.torderel.hebaodan.network.response.model.VersionCheckModel;
 
 class VersionCheckCallback implements ResponseCallback<VersionCheckModel> {

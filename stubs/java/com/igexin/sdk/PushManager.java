@@ -1,0 +1,23 @@
+// Stand-in for the Getui push client, a service that can't be had here: start() only remembers the context it was started with.
+package com.igexin.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class PushManager {
+
+    private static final PushManager INSTANCE = new PushManager();
+
+    /** the context the push client was started with, null until then */
+    public Context context;
+
+    public static PushManager a() {
+        return INSTANCE;
+    }
+
+    /** starts the push client */
+    public void a(Context context) {
+        this.context = context;
+        Log.i("PushManager", "push client started for " + context.getPackageName());
+    }
+}
