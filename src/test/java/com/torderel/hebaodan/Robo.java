@@ -1,0 +1,57 @@
+package com.torderel.hebaodan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.tencent.smtt.sdk.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the system WebView behind the X5 one, the network, waiting on the main looper. */
+public final class Robo {
+
+    public static ShadowWebView web(WebView x5) {
+        return shadowOf((android.webkit.WebView) x5.getView());
+    }
+
+    public static void networkOff() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Calls __JSBridge__.require as a page's script would; returns the javascript: reply loaded. */
+    public static String require(WebView x5, String action, String json) throws Exception {
+        Object bridge = web(x5).getJavascriptInterface("__JSBridge__");
+        Method require = bridge.getClass().getMethod("require", String.class, String.class);
+        require.setAccessible(true);
+        require.invoke(bridge, action, json);
+        shadowOf(Looper.getMainLooper()).idle();
+        return web(x5).getLastLoadedUrl();
+    }
+}
