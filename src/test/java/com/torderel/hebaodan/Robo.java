@@ -12,11 +12,20 @@ import com.tencent.smtt.sdk.WebView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import apiserver.ApiServer;
+
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the system WebView behind the X5 one, the network, waiting on the main looper. */
 public final class Robo {
+
+    /** the data folder of the last server started */
+    public static Path dataDir;
 
     public static ShadowWebView web(WebView x5) {
         return shadowOf((android.webkit.WebView) x5.getView());
@@ -43,6 +52,18 @@ public final class Robo {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Starts the API stand-in holding a release of that version and update type, and points the app at it. */
+    public static ApiServer server(String versionName, int updateType) throws IOException {
+        Path dir = dataDir = Files.createTempDirectory("api");
+        Files.copy(Paths.get("stubs/server/news.properties"), dir.resolve("news.properties"));
+        Files.copy(Paths.get("stubs/server/hebaodan-release.apk"), dir.resolve("hebaodan-release.apk"));
+        Files.writeString(dir.resolve("release.properties"), "versionName=" + versionName + "\nupdateType=" + updateType
+                + "\ncontent=new\napk=hebaodan-release.apk\n");
+        ApiServer server = new ApiServer(dir, 0);
+        System.setProperty("hebaodan.apiHost", server.url());
+        return server;
     }
 
     /** Calls __JSBridge__.require as a page's script would; returns the javascript: reply loaded. */
