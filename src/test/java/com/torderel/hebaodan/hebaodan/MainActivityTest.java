@@ -106,6 +106,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void newsPageLoadsSupportedLinksOnce() {
+        Robo.networkOff();
+        MessageDisplayActivity news = Robolectric.buildActivity(MessageDisplayActivity.class).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) news.mWbMessageDisplay.getView();
+        WebViewClient inner = shadowOf(page).getWebViewClient();
+        assertTrue(inner.shouldOverrideUrlLoading(page, "ftp://app.example/a"));
+        assertFalse(inner.shouldOverrideUrlLoading(page, "https://app.example/b"));
+        assertEquals("https://app.example/b", shadowOf(page).getLastLoadedUrl());
+        assertTrue(inner.shouldOverrideUrlLoading(page, "https://app.example/b"));
+    }
+
+    @Test
     public void errorPanelAndRetry() {
         client.onPageFinished(view, PAGES + "user");
         client.onReceivedError(view, -2, "offline", PAGES + "user");
