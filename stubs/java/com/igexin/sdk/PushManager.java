@@ -1,4 +1,4 @@
-// Stand-in for the Getui push client, a service that can't be had here: start() only remembers the context it was started with.
+// Stand-in for the Getui push client, a service that can't be had here: starting it, a(Context), only records the context.
 package com.igexin.sdk;
 
 import android.content.Context;
