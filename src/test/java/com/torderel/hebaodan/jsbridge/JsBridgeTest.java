@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -80,6 +83,13 @@ public class JsBridgeTest {
 
         assertEquals("javascript:null('{\"status\":\"0\"}');", require(page, "shareHbd", "not json"));
         assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void uploadPortraitWithoutSdCardToasts() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        require(page, "uploadPortrait", "{\"callbackName\":\"up\"}");
+        assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.request_photo_no_sdcard), R.id.tv_toast_message));
     }
 
     @Test
