@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApiJobsTest {
+
+    static final String APP_PAGE = "http://app.example/h5/newapp/app.html#/user";
 
     ApiServer server;
 
@@ -91,6 +95,7 @@ public class ApiJobsTest {
     @Test
     public void postUserAuthSavesRepliesAndReportsTheDevice() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robo.open(activity.findViewById(R.id.wb_main_content_pages), APP_PAGE);
         String reply = Robo.require(activity.findViewById(R.id.wb_main_content_pages), "postUserAuth",
                 "{\"callbackName\":\"auth\",\"secKey\":\"k9\",\"userId\":\"u9\"}");
         assertEquals("javascript:auth('{\"status\":\"1\",\"data\":{\"secKey\":\"k9\",\"userId\":\"u9\"}}');", reply);
@@ -101,15 +106,15 @@ public class ApiJobsTest {
         assertEquals("1.0", report.getString("version"));
     }
 
-    @Test
-    public void uploadPortraitUploadsThePickedPictureAndRepliesItsUrl() throws Exception {
+    /** Picks a new picture through uploadPortrait's sheet; returns the page's reply. */
+    private static JSONObject uploadPortrait(MainActivity activity) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File picture = new File(activity.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         WebView page = activity.findViewById(R.id.wb_main_content_pages);
+        Robo.open(page, APP_PAGE);
         Robo.require(page, "uploadPortrait", "{\"callbackName\":\"up\"}");
 
         ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -121,12 +126,26 @@ public class ApiJobsTest {
 
         Robo.waitFor(() -> Robo.web(page).getLastLoadedUrl().startsWith("javascript:up("));
         String reply = Robo.web(page).getLastLoadedUrl();
-        String imgUrl = new JSONObject(reply.substring(reply.indexOf('{'), reply.lastIndexOf('}') + 1).replace("\\\\", "\\"))
-                .getJSONObject("data").getString("imgUrl");
+        return new JSONObject(reply.substring(reply.indexOf('{'), reply.lastIndexOf('}') + 1).replace("\\\\", "\\"));
+    }
+
+    @Test
+    public void uploadPortraitUploadsACroppedCopyOfThePickedPictureAndRepliesItsUrl() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String imgUrl = uploadPortrait(activity).getJSONObject("data").getString("imgUrl");
         assertTrue(imgUrl.startsWith(server.url() + "uploads/"));
+        assertEquals(120, BitmapFactory.decodeFile(new File(activity.getCacheDir(), "picked.jpg").getPath()).getWidth());
         try (InputStream in = new URL(imgUrl).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(new File(activity.getCacheDir(), "croppicked.jpg").toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void uploadPortraitFailureRepliesStatus0() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.stop();
+        assertEquals("{\"status\":\"0\"}", uploadPortrait(activity).toString());
+        assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.upload_failure), R.id.tv_toast_message));
     }
 
     /** Records the callback's calls. */
@@ -149,14 +168,14 @@ public class ApiJobsTest {
     }
 
     @Test
-    public void listenersReportNullBodyOtherStatusAndSkipMissingKeys() throws Exception {
+    public void listenersReportNullBodyOtherStatusAndMissingKeys() throws Exception {
         Calls<Object> calls = new Calls<>();
         VersionCheckResponseListener version = new VersionCheckResponseListener((Calls) calls);
         version.onResponse(null);
         version.onResponse("{\"status\":0}");
         version.onResponse("{\"status\":1}");
         version.onErrorResponse(new VolleyError());
-        assertEquals(List.of("failure -88 ", "finish", "error"), calls);
+        assertEquals(List.of("failure -88 ", "finish", "failure -88 ", "error"), calls);
 
         calls.clear();
         NewsDetailResponseListener news = new NewsDetailResponseListener((Calls) calls);
@@ -170,6 +189,6 @@ public class ApiJobsTest {
         message.onResponse(new JSONObject("{\"status\":0,\"msg\":\"bad\",\"data\":\"\"}"));
         message.onResponse(new JSONObject("{\"status\":1,\"data\":\"x\"}"));
         message.onResponse(new JSONObject("{\"status\":1,\"msg\":\"ok\",\"data\":\"x\"}"));
-        assertEquals(List.of("failure -88 ", "failure -88 bad", "success x"), calls);
+        assertEquals(List.of("failure -88 ", "failure -88 bad", "failure -88 ", "success x"), calls);
     }
 }

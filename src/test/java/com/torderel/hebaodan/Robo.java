@@ -66,6 +66,12 @@ public final class Robo {
         return server;
     }
 
+    /** Reports a page start to the web view's client, as the WebView does when a page opens. */
+    public static void open(WebView x5, String url) {
+        android.webkit.WebView view = (android.webkit.WebView) x5.getView();
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+    }
+
     /** Calls __JSBridge__.require as a page's script would; returns the javascript: reply loaded. */
     public static String require(WebView x5, String action, String json) throws Exception {
         Object bridge = web(x5).getJavascriptInterface("__JSBridge__");

@@ -114,11 +114,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case finish:
                 // hide progressbar and show tab buttons
+                pageLoadDepth = 0;
                 mPbContentProgressbar.setVisibility(View.GONE);
                 mRgContentRadios.setVisibility(View.VISIBLE);
                 break;
             case error:
                 // progress bar hide , tab hide
+                pageLoadDepth = 0;
                 mPbContentProgressbar.setVisibility(View.GONE);// progress
                 mRgContentRadios.setVisibility(View.GONE);// tabs
                 break;
@@ -420,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mWbMainContentPages.goBack();
                 isHandled = true;
             }
-        } else if (messageMode) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && messageMode) {
             messageMode = !messageMode;
             loadCurrentTabUrl();
             isHandled = true;
@@ -475,6 +477,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.d(LOG_TAG, "onPageStarted: " + url);
+            BridgeRegistry.getInstance(MainActivity.this).onPageStarted(url);
             updatePageState(PageState.loading);
         }
 
@@ -504,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             com.orhanobut.logger.a.b("InnerBrowser url:" + url);
             boolean handled;
-            if (url.length() > 10) {
+            if (url.length() > 4) {
                 String head = url.substring(0, 4);
                 if ("tel:".equalsIgnoreCase(head)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -52,4 +52,8 @@ public class BridgeRegistry {
     public void attachWebView(WebView webView){
         bridge = new JsBridge(webView, this);
     }
+
+    public void onPageStarted(String url) {
+        bridge.pageUrl = url;
+    }
 }

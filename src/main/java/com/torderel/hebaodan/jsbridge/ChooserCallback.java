@@ -27,7 +27,8 @@ class ChooserCallback implements ImageChooser.Callback {
         if (file.exists() && file.isFile()) {
             Logger.a(file.getParent());
             try {
-                String newFilePath = file.getPath();
+                // the cropped copy goes to the cache, so the picked picture stays as it was
+                String newFilePath = new File(task.handler.activity.getCacheDir(), "crop" + file.getName()).getPath();
                 // 图片处理
                 file = BitmapUtils.cropAndSave(file.getPath(), newFilePath);
                 task.handler.uploadFile(task.handler.activity, file);

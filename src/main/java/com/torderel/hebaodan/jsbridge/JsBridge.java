@@ -1,10 +1,12 @@
 package com.torderel.hebaodan.jsbridge;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
+import com.torderel.hebaodan.network.RequestManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,6 +15,8 @@ public class JsBridge {
     private BridgeRegistry bridgeRegistry;
     private static long sequence = 0L;
     WebView webView;
+    /** the page now open, as the web view's client reports its start; set on the UI thread */
+    volatile String pageUrl;
 
     @SuppressLint("AddJavascriptInterface")
     public JsBridge(WebView webView, BridgeRegistry bridgeRegistry) {
@@ -39,6 +43,10 @@ public class JsBridge {
     class BridgeInterface {
         @JavascriptInterface
         public Object require(String action, String paramsJson) {
+            // only the app's own pages may use the bridge
+            if (pageUrl == null || !Uri.parse(RequestManager.DEFAULT_API_HOST).getHost().equals(Uri.parse(pageUrl).getHost())) {
+                return null;
+            }
             JsHandler handler = bridgeRegistry.getHandler(action);
             Object resultObj = null;
             if (handler != null) {

@@ -12,6 +12,8 @@ import com.orhanobut.logger.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 class UploadCallback implements ResponseCallback<String> {
     final UploadPortraitHandler handler;
     final Context context;
@@ -29,11 +31,13 @@ class UploadCallback implements ResponseCallback<String> {
     @Override
     public void onFailure(int code, String msg) {
         ToastUtils.showToast(context, msg);
+        handler.respond(handler.callbackName, new JSONObject(Collections.singletonMap("status", "0")));
     }
 
     @Override
     public void onError(VolleyError error) {
         ToastUtils.showToast(context, context.getString(R.string.upload_failure));
+        handler.respond(handler.callbackName, new JSONObject(Collections.singletonMap("status", "0")));
     }
 
     @Override

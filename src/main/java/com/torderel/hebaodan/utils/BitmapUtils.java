@@ -69,10 +69,10 @@ public class BitmapUtils {
                 // whole KB, so 103423 bytes counts as 100 and passes.
                 int options = 100;
                 while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-                    baos.reset();// 重置baos即清空baos
                     if (options < 10) {
                         break;
                     }
+                    baos.reset();// 重置baos即清空baos
                     options -= 10;//每次都减少10
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 }
@@ -137,6 +137,9 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         bm = BitmapFactory.decodeFile(imagePath, options);
+        if (bm == null) {
+            throw new IOException("cannot decode " + imagePath);
+        }
         bm = rotateBitmap(bm, ExifUtils.getDegree(imagePath));
 
         int[] imgSize = new int[]{bm.getWidth(), bm.getHeight()};
@@ -155,9 +158,12 @@ public class BitmapUtils {
         FileOutputStream out = null;
         f = new File(savePath);
         out = new FileOutputStream(f);
-        if (croped.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
+        try {
+            if (croped.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
 
-            out.flush();
+                out.flush();
+            }
+        } finally {
             out.close();
         }
         if (null != croped && !croped.isRecycled()) {

@@ -69,11 +69,13 @@ public class ImageChooser implements ActivityResultListener {
   }
 
   /**
-   * The camera writes into imageUri, which chooseWithType inserts beforehand; without external
-   * storage only a toast is shown.
+   * The camera writes into imageUri, a media entry inserted here; without external storage only a
+   * toast is shown.
    */
   final void takePhoto() {
     if (SdCardUtils.isSdCardMounted()) {
+      imageUri = activity.getContentResolver()
+          .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
       if (fragment != null) {
@@ -93,8 +95,8 @@ public class ImageChooser implements ActivityResultListener {
   private Uri imageUri;
 
   private void cropImage(Uri uri) {
-    // Starts as the input uri, so if scaling fails the crop writes its output back to the input.
-    this.imageUri = uri;
+    // Starts unset, so if scaling fails the crop returns its result instead of writing over the input.
+    this.imageUri = null;
     String inputimagePath = getPathFromUri(uri);
     try {
       {
@@ -116,7 +118,7 @@ public class ImageChooser implements ActivityResultListener {
       e.printStackTrace();
     }
     // The crop always reads the original uri and asks for a square 100 by 100 result written to
-    // imageUri, not returned as data.
+    // imageUri when it is set, not returned as data.
     Intent intent = new Intent("com.android.camera.action.CROP");
     intent.setDataAndType(uri, "image/*");
     intent.putExtra("crop", "true");
@@ -146,8 +148,8 @@ public class ImageChooser implements ActivityResultListener {
   }
 
   /**
-   * Every case acts only on RESULT_OK, except the crop case, which removes its target on any other
-   * result.
+   * Every case acts only on RESULT_OK, except the camera and crop cases, which remove their target
+   * on any other result.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -174,6 +176,8 @@ public class ImageChooser implements ActivityResultListener {
             ToastUtils.showToast(activity, R.string.take_photo_fail);
           }
 
+        } else if (imageUri != null) {
+          activity.getContentResolver().delete(imageUri, null, null);
         }
         break;
       case REQUEST_CODE_TAKE_PICTURE:
@@ -261,8 +265,7 @@ public class ImageChooser implements ActivityResultListener {
 
   /**
    * Settings and callback are stored before the storage check, so they stay set even on the early
-   * return. A new media entry is inserted as the camera target on every call, even if the user
-   * then picks from the gallery.
+   * return. The camera target is inserted only when the camera is chosen.
    */
   public void chooseWithType(boolean cropenabled, ChoicePhotoType type, Callback callback) {
     this.cropEnabled = cropenabled;
@@ -272,9 +275,7 @@ public class ImageChooser implements ActivityResultListener {
       ToastUtils.showToast(activity, R.string.request_photo_no_sdcard);
       return;
     }
-    ContentValues values = new ContentValues();
-    imageUri = activity.getContentResolver()
-        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    imageUri = null;
     // The menu offers camera and gallery; dismissing it calls onCancel.
     if (type == ChoicePhotoType.CHOICE_MENU) {
       ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity);

@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.Window;
@@ -40,6 +42,7 @@ import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,8 +85,10 @@ public class SplashActivity extends BaseActivity {
         try {
             String command = "chmod " + mode + " " + path;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
-        } catch (IOException e) {
+            Process process = runtime.exec(command);
+            process.waitFor();
+            process.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
     }
@@ -104,6 +109,7 @@ public class SplashActivity extends BaseActivity {
         } catch (NumberFormatException e) {
             e.printStackTrace();
             ToastUtils.showToast(this, R.string.software_download_error);
+            enterNextScreen(!mustUp && canProceed);
         }
 
     }
@@ -313,6 +319,7 @@ public class SplashActivity extends BaseActivity {
                     break;
                 case 2:
                     ToastUtils.showToast(SplashActivity.this, R.string.valid_error);
+                    break;
                 default:
                     Log.d("SplashActivity", "unknown error");
                     break;
@@ -342,7 +349,13 @@ public class SplashActivity extends BaseActivity {
         String path = getApkFilePath();
         changeFileMode("644", path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("file://" + path),
+        Uri apk = Uri.parse("file://" + path);
+        if (Build.VERSION.SDK_INT >= 24) {
+            // from Android 7 the installer reads the APK through a content uri granted to it
+            apk = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(apk,
                 "application/vnd.android.package-archive");
         startActivity(intent);
 

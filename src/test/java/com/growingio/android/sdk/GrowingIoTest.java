@@ -50,6 +50,12 @@ public class GrowingIoTest {
         assertFalse(defined.b(event("Android", "/Mi*", "*")));
         assertFalse(defined.b(event("iOS", "/Main", "/Frame/Button")));
 
+        f literal = event("Android", "/Main(1)", "/Frame[0]/Button");
+        assertTrue(literal.b(event("Android", "/Main(1)*", "/Frame[0]/*")));
+        f indexed = event("Android", "/Main", "/Frame/Button");
+        indexed.g.f = "1*";
+        assertFalse(defined.b(indexed));
+
         assertTrue(defined.a(event("Android", "/Main", "/Frame/Button")));
         assertFalse(defined.a(event("Android", "/Ma*", "/Frame/Button")));
 
@@ -70,6 +76,7 @@ public class GrowingIoTest {
         assertTrue(Arrays.asList(roots).contains(dialog.getWindow().getDecorView()));
         assertSame(activity.getWindow().getDecorView(), roots[0]);
         assertEquals("/MainWindow", l.b(roots[0]));
+        assertEquals("/DialogWindow", l.b(dialog.getWindow().getDecorView()));
 
         FrameLayout root = new FrameLayout(activity);
         assertNull(l.a(root));

@@ -73,6 +73,9 @@ public class MainActivityTest {
 
         client.onPageFinished(view, "http://app.example/h5/detail.html");
         assertEquals(View.GONE, activity.mRgContentRadios.getVisibility());
+
+        client.onPageStarted(view, PAGES + "user", null);
+        assertEquals(View.VISIBLE, activity.mPbContentProgressbar.getVisibility());
     }
 
     @Test
@@ -163,6 +166,8 @@ public class MainActivityTest {
     @Test
     public void messageModeOpensLoginOrMessagesAndBackReturnsToTab() {
         activity.onNewIntent(new Intent().putExtra("massage_boolean", true));
+        assertEquals(PAGES + "login", lastUrl());
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(PAGES + "login", lastUrl());
         assertTrue(back());
         assertEquals(PAGES + "orders", lastUrl());

@@ -43,6 +43,17 @@ public class JsBridgeTest {
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         page = activity.findViewById(R.id.wb_main_content_pages);
+        Robo.open(page, "http://app.example/h5/newapp/app.html#/orders");
+    }
+
+    @Test
+    public void pagesOfOtherHostsCannotUseTheBridge() throws Exception {
+        login("k1", "u1");
+        Robo.open(page, "http://other.example/a.html");
+        String before = Robo.web(page).getLastLoadedUrl();
+        assertEquals(before, require(page, "getUserAuth", "{\"callbackName\":\"cb\"}"));
+        require(page, "logout", "{\"callbackName\":\"out\"}");
+        assertEquals("k1", PreferenceUtils.getString(activity, "secKey", null));
     }
 
     private void login(String secKey, String userId) {

@@ -1,5 +1,6 @@
 package com.torderel.hebaodan.wxapi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +85,11 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File saved = new File(splash.getCacheDir(), "hebaodan.apk");
-        assertEquals("file://" + saved.getAbsolutePath(), install.getDataString());
+        assertEquals("content://com.torderel.hebaodan.fileprovider/cache/hebaodan.apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = splash.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+        }
         assertEquals(UrlUtil.getFileMd5("stubs/server/hebaodan-release.apk"), UrlUtil.getFileMd5(saved.getPath()));
         assertTrue(splash.isFinishing());
     }

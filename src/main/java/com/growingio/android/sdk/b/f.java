@@ -69,10 +69,11 @@ public class f {
         this.j = screenshot;
     }
 
-    // exact match, "*" matches anything, otherwise "*" works as a wildcard
+    // exact match, "*" matches anything, otherwise "*" works as a wildcard and the rest literally
     private boolean a(String value, String filterValue) {
         return TextUtils.equals(value, filterValue) || (filterValue != null && filterValue.equals("*"))
-                || (filterValue != null && filterValue.contains("*") && Pattern.matches(filterValue.replace("*", ".*"), value));
+                || (filterValue != null && filterValue.contains("*") && value != null
+                && Pattern.matches(Pattern.quote(filterValue).replace("*", "\\E.*\\Q"), value));
     }
 
     public boolean b(f event) {

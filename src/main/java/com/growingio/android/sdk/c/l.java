@@ -66,7 +66,7 @@ public class l {
         }
 
         try {
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 try {
                     d = Class.forName("com.android.internal.policy.PhoneWindow$DecorView");
                 } catch (ClassNotFoundException e) {
@@ -77,7 +77,7 @@ public class l {
             }
         } catch (ClassNotFoundException e) { }
         try {
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 l.e = Class.forName("android.widget.PopupWindow$PopupDecorView");
             } else {
                 l.e = Class.forName("android.widget.PopupWindow$PopupViewContainer");

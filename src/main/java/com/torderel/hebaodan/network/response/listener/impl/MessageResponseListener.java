@@ -37,8 +37,8 @@ public class MessageResponseListener extends BaseResponseListener<JSONObject> {
             callback.onFailure(-88, "");
         } else {
             try {
-                // status, msg and data must all be present, even on failure; a missing key throws
-                // and the callback is never called.
+                // status, msg and data must all be present, even on failure; a missing key is a
+                // failure with code -88.
                 int status = response.getInt("status");
                 String msg = response.getString("msg");
                 String data =response.getString("data");
@@ -50,6 +50,7 @@ public class MessageResponseListener extends BaseResponseListener<JSONObject> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(-88, "");
             }
         }
     }

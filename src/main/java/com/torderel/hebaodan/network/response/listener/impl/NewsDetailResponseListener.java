@@ -39,8 +39,7 @@ public class NewsDetailResponseListener implements ResponseListener<String> {
             try {
                 JSONObject object = new JSONObject(s);
                 // Only status 1 counts as success; any other status is passed on as the failure
-                // code. If the body is not JSON, or status or data is missing, the exception is
-                // only printed and the callback gets no call.
+                // code. A body that is not JSON, or lacks status or data, fails with code -88.
                 int status = object.getInt("status");
                 if (status==1){
                     JSONObject dataJsonObject = object.getJSONObject("data");
@@ -52,6 +51,7 @@ public class NewsDetailResponseListener implements ResponseListener<String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(-88, "");
             }
         }
     }

@@ -37,8 +37,7 @@ public class VersionCheckResponseListener implements ResponseListener<String> {
         }else {
             Log.d(TAG, "onResponse: "+s);
             try {
-                // If the body is not JSON, or status or data is missing, the exception is only
-                // printed and the callback gets no call.
+                // A body that is not JSON, or lacks status or data, fails with code -88.
                 JSONObject object = new JSONObject(s);
                 int status = object.getInt("status");
                 // Any status other than 1 ends with onFinish rather than onFailure, so the
@@ -53,6 +52,7 @@ public class VersionCheckResponseListener implements ResponseListener<String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(-88, "");
             }
         }
     }
