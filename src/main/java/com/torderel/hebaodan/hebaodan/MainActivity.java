@@ -36,6 +36,7 @@ import com.torderel.hebaodan.receiver.NetworkInterruptReceiver;
 import com.torderel.hebaodan.utils.ImageChooser;
 import com.torderel.hebaodan.utils.PreferenceUtils;
 import com.torderel.hebaodan.utils.UrlUtil;
+import com.orhanobut.logger.Logger;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -501,11 +502,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             lastUrl = url;
             if (!UrlUtil.isSupportedUrl(url)) {
-                com.orhanobut.logger.a.b("url not support,url:" + url);
+                Logger.e("url not support,url:" + url);
                 return true;
             }
 
-            com.orhanobut.logger.a.b("InnerBrowser url:" + url);
+            Logger.e("InnerBrowser url:" + url);
             boolean handled;
             if (url.length() > 4) {
                 String head = url.substring(0, 4);

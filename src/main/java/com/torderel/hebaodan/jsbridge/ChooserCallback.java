@@ -25,7 +25,7 @@ class ChooserCallback implements ImageChooser.Callback {
     public void onPicked(String path) {
         File file = new File(path);
         if (file.exists() && file.isFile()) {
-            Logger.a(file.getParent());
+            Logger.d(file.getParent());
             try {
                 // the cropped copy goes to the cache, so the picked picture stays as it was
                 String newFilePath = new File(task.handler.activity.getCacheDir(), "crop" + file.getName()).getPath();
@@ -37,7 +37,7 @@ class ChooserCallback implements ImageChooser.Callback {
                 onFailed();
             }
         } else {
-            Logger.b("file is not exist");
+            Logger.e("file is not exist");
         }
     }
 

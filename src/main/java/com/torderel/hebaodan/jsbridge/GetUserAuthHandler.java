@@ -37,7 +37,7 @@ public class GetUserAuthHandler extends BaseHandler {
                 result.put("status", "0");
                 result.put("data", null);
             }
-            Logger.a("params", data.optString("userId"));
+            Logger.d("params", data.optString("userId"));
             respond(callbackName, result);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class GetUserAuthHandler extends BaseHandler {
     @Override
     public Object handle(JSONObject params) {
         if (params != null) {
-            Logger.d(params.toString());
+            Logger.v(params.toString());
             callbackName = JsonUtils.getString(params, "callbackName");
             sendUserAuth();
         }

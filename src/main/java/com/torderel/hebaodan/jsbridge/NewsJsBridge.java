@@ -7,6 +7,7 @@ import com.torderel.hebaodan.base.BApplication;
 import com.torderel.hebaodan.hebaodan.MessageDisplayActivity;
 import com.torderel.hebaodan.utils.JsonUtils;
 import com.torderel.hebaodan.utils.PreferenceUtils;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ public class NewsJsBridge extends BaseHandler {
     @Override
     public Object handle(JSONObject requestData) {
         if (null != requestData) {
-            com.orhanobut.logger.a.d(requestData.toString());
+            Logger.v(requestData.toString());
             // A null request is ignored. A missing "data" object or a non-integer "id" throws
             // JSONException, which is only printed, so no callback is sent and no page opens.
             String callbackName = null;

@@ -39,7 +39,7 @@ public class PostUserAuthHandler extends BaseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.a("params", data.optString("userId"));
+        Logger.d("params", data.optString("userId"));
         respond(callbackName, result);
         postAuthToServer();
     }
@@ -56,7 +56,7 @@ public class PostUserAuthHandler extends BaseHandler {
     @Override
     public Object handle(JSONObject params) {
         if (params != null) {
-            Logger.d(params.optString("callbackName"));
+            Logger.v(params.optString("callbackName"));
             callbackName = JsonUtils.getString(params, "callbackName");
             secKey = JsonUtils.getString(params, "secKey");
             userId = JsonUtils.getString(params, "userId");

@@ -56,7 +56,7 @@ public class ShareHbdHandler extends BaseHandler {
         JSONObject response = null;
         String callbackName = JsonUtils.getString(params, "callbackName");
         if (params != null) {
-            Logger.d(params.toString());
+            Logger.v(params.toString());
             String title = JsonUtils.getString(params, "title");
             String url = URLDecoder.decode(JsonUtils.getString(params, "link"));
             String desc = JsonUtils.getString(params, "desc");

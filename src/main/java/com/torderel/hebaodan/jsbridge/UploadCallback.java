@@ -56,7 +56,7 @@ class UploadCallback implements ResponseCallback<String> {
                 data.put("status", "1");
                 data.put("data", params);
             }
-            Logger.a("params", params.toString());
+            Logger.d("params", params.toString());
             handler.respond(handler.callbackName, data);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class BitmapUtils {
      * bitmap. An angle of 0 or any multiple of 360 returns the input unchanged.
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int rotate) {
-        Logger.a("angle=" + rotate);
+        Logger.d("angle=" + rotate);
 
         if (rotate != 0 && rotate % 360 != 0) {
             // Only exactly 90 and 270 swap width and height.

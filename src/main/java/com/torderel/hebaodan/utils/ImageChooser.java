@@ -100,7 +100,7 @@ public class ImageChooser implements ActivityResultListener {
     String inputimagePath = getPathFromUri(uri);
     try {
       {
-        Logger.a("original uri;" + inputimagePath);
+        Logger.d("original uri;" + inputimagePath);
         File inputImageFile = new File(inputimagePath);
         // The scaled copy sits beside the input with a crop prefix, e.g. IMG_1.jpg becomes
         // cropIMG_1.jpg.
@@ -109,7 +109,7 @@ public class ImageChooser implements ActivityResultListener {
         // Argument order is maxHeight 600, then maxWidth 800. Any failure, out of memory included,
         // is printed, and the crop still starts.
         File f = BitmapUtils.scaleAndSave(inputImageFile.getPath(), cropImageFile.getPath(), 600, 800);
-        Logger.a("new  uri;" + f.getPath());
+        Logger.d("new  uri;" + f.getPath());
         this.imageUri = Uri.fromFile(f);
       }
     } catch (OutOfMemoryError e) {
@@ -239,7 +239,7 @@ public class ImageChooser implements ActivityResultListener {
             } else if (TextUtils.equals(imageUri.getScheme(), "content")) {
               activity.getContentResolver().delete(imageUri, null, null);
             }
-            Logger.a(imageUri.getScheme());
+            Logger.d(imageUri.getScheme());
           }
 
         }

@@ -71,7 +71,7 @@ public class ToastUtils {
                 toast.show();
             }
         } else {
-            Logger.b("context is Null", new Throwable().toString());
+            Logger.e("context is Null", new Throwable().toString());
         }
     }
 

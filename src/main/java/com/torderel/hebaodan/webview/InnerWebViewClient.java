@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.torderel.hebaodan.utils.UrlUtil;
+import com.orhanobut.logger.Logger;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -34,10 +35,10 @@ public class InnerWebViewClient extends WebViewClient {
         lastUrl = url;
         //不支持的跳转，直接返回
         if (!UrlUtil.isSupportedUrl(url)) {
-            com.orhanobut.logger.a.b("url not support,url:" + url);
+            Logger.e("url not support,url:" + url);
             return true;
         } else {
-            com.orhanobut.logger.a.b("InnerBrowser url:" + url);
+            Logger.e("InnerBrowser url:" + url);
             if (url.startsWith("http")) { // 使用WebView加载显示该网页
                 view.loadUrl(url);
             }

@@ -365,10 +365,10 @@ public class SplashActivity extends BaseActivity {
 
     private boolean checkFileMd5() {
         String fPath = getApkFilePath();
-        Logger.c("Checking md5 of file:" + fPath);
+        Logger.i("Checking md5 of file:" + fPath);
         String md5 = UrlUtil.getFileMd5(fPath);
-        Logger.c("file md5:" + md5);
-        Logger.c("info md5:" + fileMd5);
+        Logger.i("file md5:" + md5);
+        Logger.i("info md5:" + fileMd5);
         return md5 != null && md5.equalsIgnoreCase(fileMd5);
     }
 /**
