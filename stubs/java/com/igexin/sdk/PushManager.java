@@ -1,4 +1,4 @@
-// Stand-in for the Getui push client, a service that can't be had here: starting it, a(Context), only records the context.
+// Stand-in for the Getui push client, a service that can't be had here: starting it, initialize(Context), only records the context.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ public class PushManager {
     /** the context the push client was started with, null until then */
     public Context context;
 
-    public static PushManager a() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
     /** starts the push client */
-    public void a(Context context) {
+    public void initialize(Context context) {
         this.context = context;
         Log.i("PushManager", "push client started for " + context.getPackageName());
     }

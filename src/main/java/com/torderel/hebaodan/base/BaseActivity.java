@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs for every activity that extends this class, with the application context.
-        PushManager.a().a(this.getApplicationContext());
+        PushManager.getInstance().initialize(this.getApplicationContext());
     }
 
     @Override

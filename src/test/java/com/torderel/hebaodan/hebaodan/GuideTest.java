@@ -50,7 +50,7 @@ public class GuideTest {
         assertTrue(splash.isFinishing());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertSame(RuntimeEnvironment.getApplication(), PushManager.a().context);
+        assertSame(RuntimeEnvironment.getApplication(), PushManager.getInstance().context);
         assertSame(guide, c.h().f());
         assertEquals(R.id.rb_main_content_0, guide.mRgGuideRadios.getCheckedRadioButtonId());
         assertEquals(View.GONE, guide.mBtSplashStartexp.getVisibility());
