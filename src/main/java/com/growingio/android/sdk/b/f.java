@@ -13,13 +13,13 @@ public class f {
 
     public String b;
     public String e;
-    public String d_3;
+    public String eventType;
     public String c;
     public h f;
     public boolean a;
     public String i;
     public h g;
-    String h_2;
+    String comment;
     d j;
 
     public void a(String name) {
@@ -42,7 +42,7 @@ public class f {
         try {
             b = o.getString("id");
             c = o.getString("name");
-            d_3 = o.getString("eventType");
+            eventType = o.getString("eventType");
             e = o.getString("platform");
             i = o.optString("source");
             f = h.a(o.getJSONObject("attrs"));
@@ -57,9 +57,9 @@ public class f {
         f event = new f();
         event.b = this.b;
         event.e = this.e;
-        event.d_3 = this.d_3;
+        event.eventType = this.eventType;
         event.c = this.c;
-        event.h_2 = this.h_2;
+        event.comment = this.comment;
         event.f = this.f.b();
         event.g = this.g.b();
         return event;
@@ -84,7 +84,7 @@ public class f {
     }
 
     public boolean a(f event) {
-        return TextUtils.equals(event.d_3, this.d_3)
+        return TextUtils.equals(event.eventType, this.eventType)
                 && "Android".equalsIgnoreCase(event.e)
                 && TextUtils.equals(event.f.d, this.f.d)
                 && TextUtils.equals(event.f.b, this.f.b)
@@ -96,11 +96,11 @@ public class f {
         try {
             o.put("id", b);
             o.put("name", c);
-            o.put("eventType", d_3);
+            o.put("eventType", eventType);
             o.put("platform", e);
             o.put("attrs", f.a());
             o.put("filter", g.a());
-            o.put("comment", h_2);
+            o.put("comment", comment);
         } catch (JSONException e) {
 
         }
@@ -112,11 +112,11 @@ public class f {
         try {
             o.put("id", b);
             o.put("name", c);
-            o.put("eventType", d_3);
+            o.put("eventType", eventType);
             o.put("platform", e);
             o.put("attrs", f.a());
             o.put("filter", g.a());
-            o.put("comment", h_2);
+            o.put("comment", comment);
             o.put("appVersion", GConfig.sAppVersion);
             o.put("sdkVersion", "0.8.89_386d57d");
             if (!TextUtils.isEmpty(i))

@@ -16,13 +16,13 @@ import java.util.Comparator;
 
 public class l {
 
-    private static boolean f = false;
-    private static Object b;
-    private static Field c_3;
-    private static boolean g = false;
-    private static boolean h = false;
-    private static Class d;
-    private static Class e;
+    private static boolean initialized = false;
+    private static Object windowManager;
+    private static Field viewsField;
+    private static boolean viewsInList = false;
+    private static boolean viewsInArray = false;
+    private static Class decorViewClass;
+    private static Class popupViewClass;
 
     public static HViewGroup a(View rootView) {
         if (rootView instanceof ViewGroup) {
@@ -39,7 +39,7 @@ public class l {
 
     // looks up the hidden window manager and its list of root views via reflection
     public static void a() {
-        if (f) return;
+        if (initialized) return;
         String wmName = "android.view.WindowManagerImpl";
         if (Build.VERSION.SDK_INT >= 17) {
             wmName = "android.view.WindowManagerGlobal";
@@ -52,62 +52,62 @@ public class l {
             } else if (Build.VERSION.SDK_INT >= 13) {
                 windowManagerField = "sWindowManager";
             }
-            c_3 = wmClass.getDeclaredField("mViews");
+            viewsField = wmClass.getDeclaredField("mViews");
             Field windowField = wmClass.getDeclaredField(windowManagerField);
-            c_3.setAccessible(true);
-            if (c_3.getType() == ArrayList.class) {
-                g = true;
-            } else if (c_3.getType() == View[].class) {
-                h = true;
+            viewsField.setAccessible(true);
+            if (viewsField.getType() == ArrayList.class) {
+                viewsInList = true;
+            } else if (viewsField.getType() == View[].class) {
+                viewsInArray = true;
             }
             windowField.setAccessible(true);
-            b = windowField.get(null);
+            windowManager = windowField.get(null);
         } catch (NoSuchFieldException | IllegalAccessException | ClassNotFoundException e) {
         }
 
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    d = Class.forName("com.android.internal.policy.PhoneWindow$DecorView");
+                    decorViewClass = Class.forName("com.android.internal.policy.PhoneWindow$DecorView");
                 } catch (ClassNotFoundException e) {
-                    d = Class.forName("com.android.internal.policy.DecorView");
+                    decorViewClass = Class.forName("com.android.internal.policy.DecorView");
                 }
             } else {
-                d = Class.forName("com.android.internal.policy.impl.PhoneWindow$DecorView");
+                decorViewClass = Class.forName("com.android.internal.policy.impl.PhoneWindow$DecorView");
             }
         } catch (ClassNotFoundException e) { }
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                l.e = Class.forName("android.widget.PopupWindow$PopupDecorView");
+                popupViewClass = Class.forName("android.widget.PopupWindow$PopupDecorView");
             } else {
-                l.e = Class.forName("android.widget.PopupWindow$PopupViewContainer");
+                popupViewClass = Class.forName("android.widget.PopupWindow$PopupViewContainer");
             }
         } catch (ClassNotFoundException e) { }
 
-        f = true;
+        initialized = true;
     }
 
     public static String b(View rootView) {
         WindowManager.LayoutParams params;
-        ViewGroup.LayoutParams params1 = rootView.getLayoutParams();
-        if (params1 != null && params1 instanceof WindowManager.LayoutParams) {
-            params = (WindowManager.LayoutParams)params1;
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+        if (layoutParams != null && layoutParams instanceof WindowManager.LayoutParams) {
+            params = (WindowManager.LayoutParams)layoutParams;
             int type = params.type;
             if (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 return d();
             } else if (type < WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
-                    && rootView.getClass() == d) {
+                    && rootView.getClass() == decorViewClass) {
                 return "/DialogWindow";
             } else if (type < WindowManager.LayoutParams.LAST_SUB_WINDOW
-                    && rootView.getClass() == e) {
+                    && rootView.getClass() == popupViewClass) {
                 return "/PopupWindow";
             } else if (type < WindowManager.LayoutParams.LAST_SYSTEM_WINDOW) {
                 return "/CustomWindow";
             }
         }
-        if (rootView.getClass() == d) {
+        if (rootView.getClass() == decorViewClass) {
             return "/DialogWindow";
-        } else if (rootView.getClass() == e) {
+        } else if (rootView.getClass() == popupViewClass) {
             return "/PopupWindow";
         } else {
             return "/CustomWindow";
@@ -120,17 +120,17 @@ public class l {
 
     public static View[] b() {
         View[] result = new View[0];
-        if (b == null) {
+        if (windowManager == null) {
             Activity activity = com.growingio.android.sdk.collection.c.h().f();
             if (activity != null) {
                 result = new View[]{activity.getWindow().getDecorView()};
             }
         } else {
             try {
-                if (g) {
-                    result = (View[]) ((ArrayList)c_3.get(b)).toArray(result);
-                } else if (h) {
-                    result = (View[])c_3.get(b);
+                if (viewsInList) {
+                    result = (View[]) ((ArrayList)viewsField.get(windowManager)).toArray(result);
+                } else if (viewsInArray) {
+                    result = (View[])viewsField.get(windowManager);
                 }
             } catch (Exception ignored) {
             }
