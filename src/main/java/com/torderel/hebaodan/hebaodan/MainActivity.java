@@ -205,36 +205,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void configureWebSettings() {
-        WebSettings webView = mWbMainContentPages.getSettings();
+        WebSettings settings = mWbMainContentPages.getSettings();
 
-        webView.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
 
-        webView.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        webView.setBuiltInZoomControls(true);
+        settings.setBuiltInZoomControls(true);
 
-        webView.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         // 设置是否支持缩放
         if (Build.VERSION.SDK_INT >= 11) {
-            webView.setDisplayZoomControls(false);
+            settings.setDisplayZoomControls(false);
         }
 
         // 设置webView缓存模式
-        webView.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // 启用webView的DOM存储
-        webView.setDomStorageEnabled(true);
+        settings.setDomStorageEnabled(true);
 
 
-        webView.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
 
         // 设置允许属性为false，不自动保存密码到本地
-        webView.setSavePassword(false);
+        settings.setSavePassword(false);
 
         // 设置不自动保存表单数据
-        webView.setSaveFormData(false);
+        settings.setSaveFormData(false);
     }
 
     private boolean isDiscoverUrl(String url) {

@@ -14,6 +14,6 @@ class HandlerMap extends HashMap<String, Class> {
         put(UploadPortraitHandler.actionName, UploadPortraitHandler.class);
         put(LogoutHandler.actionName, LogoutHandler.class);
         put(ShareHbdHandler.actionName, ShareHbdHandler.class);
-        put(NewsJsBridge.newsPageName, NewsJsBridge.class);
+        put(NewsJsBridge.actionName, NewsJsBridge.class);
     }
 }

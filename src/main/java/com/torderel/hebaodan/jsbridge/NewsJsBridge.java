@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class NewsJsBridge extends BaseHandler {
 
-    protected static String newsPageName = "webViewNews";
+    protected static String actionName = "webViewNews";
 
     public NewsJsBridge(Activity activity, JsBridge jsBridge) {
         super(activity, jsBridge);

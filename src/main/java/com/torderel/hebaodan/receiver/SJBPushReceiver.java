@@ -28,9 +28,9 @@ public class SJBPushReceiver extends BroadcastReceiver {
      *
      * @param context
      * @param title
-     * @param contxt
+     * @param content
      */
-    private void showNotification(Context context, String title, String contxt) {
+    private void showNotification(Context context, String title, String content) {
 
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -41,10 +41,10 @@ public class SJBPushReceiver extends BroadcastReceiver {
         // latest notification replace earlier ones.
         pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification.Builder construtor2 = new Notification.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
 
-        Notification notification = construtor2.setContentTitle(title)
-                .setContentText(contxt)
+        Notification notification = builder.setContentTitle(title)
+                .setContentText(content)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_launcher)).setContentIntent(pendingIntent).build();

@@ -37,19 +37,19 @@ public class BitmapUtils {
                 widthAfterRotate = oldWidth;
                 heightAfterRotate = oldHeight;
             }
-            Bitmap newbitmap = Bitmap.createBitmap(widthAfterRotate, heightAfterRotate, bitmap.getConfig());
-            Canvas canvas = new Canvas(newbitmap);
+            Bitmap newBitmap = Bitmap.createBitmap(widthAfterRotate, heightAfterRotate, bitmap.getConfig());
+            Canvas canvas = new Canvas(newBitmap);
             Matrix m = new Matrix();
 
             // Centres the old image in the new canvas, then rotates about the canvas centre. E.g.
             // 400x300 at 90 gives a 300x400 canvas, a shift of (-50, 50) and rotation about (150,
             // 200).
             m.preTranslate((widthAfterRotate - oldWidth) / 2f, (heightAfterRotate - oldHeight) / 2f);
-            m.postRotate(rotate, newbitmap.getWidth() / 2f, newbitmap.getHeight() / 2);
+            m.postRotate(rotate, newBitmap.getWidth() / 2f, newBitmap.getHeight() / 2);
 
             canvas.drawBitmap(bitmap, m, null);
             bitmap.recycle();
-            bitmap = newbitmap;
+            bitmap = newBitmap;
         }
         return bitmap;
     }
@@ -143,15 +143,15 @@ public class BitmapUtils {
         bm = rotateBitmap(bm, ExifUtils.getDegree(imagePath));
 
         int[] imgSize = new int[]{bm.getWidth(), bm.getHeight()};
-        Bitmap croped;
+        Bitmap cropped;
 
         // Landscape trims left and right equally, portrait top and bottom; e.g. 1200x900 keeps x
         // from 150 to 1050.
         if (imgSize[0] >= imgSize[1]) {
-            croped = Bitmap.createBitmap(bm, (int) ((imgSize[0] - imgSize[1]) / 2.0f), 0,
+            cropped = Bitmap.createBitmap(bm, (int) ((imgSize[0] - imgSize[1]) / 2.0f), 0,
                     (int) imgSize[1], (int) imgSize[1], null, false);
         } else {
-            croped = Bitmap.createBitmap(bm, 0, (int) ((imgSize[1] - imgSize[0]) / 2.0f),
+            cropped = Bitmap.createBitmap(bm, 0, (int) ((imgSize[1] - imgSize[0]) / 2.0f),
                     (int) imgSize[0], (int) imgSize[0], null, false);
         }
         File f = null;
@@ -159,15 +159,15 @@ public class BitmapUtils {
         f = new File(savePath);
         out = new FileOutputStream(f);
         try {
-            if (croped.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
+            if (cropped.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
 
                 out.flush();
             }
         } finally {
             out.close();
         }
-        if (null != croped && !croped.isRecycled()) {
-            croped.recycle();
+        if (null != cropped && !cropped.isRecycled()) {
+            cropped.recycle();
         }
         if (null != bm && !bm.isRecycled()) {
             bm.recycle();

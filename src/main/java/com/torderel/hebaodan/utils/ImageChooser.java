@@ -52,10 +52,10 @@ public class ImageChooser implements ActivityResultListener {
       String[] projection = new String[] {MediaStore.Images.Media.DATA};
       Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
       if (cursor != null) {
-        int column_index = cursor.getColumnIndexOrThrow(
+        int columnIndex = cursor.getColumnIndexOrThrow(
             projection[0]);
         cursor.moveToFirst();
-        path = cursor.getString(column_index);
+        path = cursor.getString(columnIndex);
         // Below API 14 the cursor is closed here; from 14 on it is left to the activity that
         // manages it.
         if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -97,11 +97,11 @@ public class ImageChooser implements ActivityResultListener {
   private void cropImage(Uri uri) {
     // Starts unset, so if scaling fails the crop returns its result instead of writing over the input.
     this.imageUri = null;
-    String inputimagePath = getPathFromUri(uri);
+    String inputImagePath = getPathFromUri(uri);
     try {
       {
-        Logger.d("original uri;" + inputimagePath);
-        File inputImageFile = new File(inputimagePath);
+        Logger.d("original uri;" + inputImagePath);
+        File inputImageFile = new File(inputImagePath);
         // The scaled copy sits beside the input with a crop prefix, e.g. IMG_1.jpg becomes
         // cropIMG_1.jpg.
         File cropImageFile = new File(inputImageFile.getParentFile(),
@@ -186,10 +186,10 @@ public class ImageChooser implements ActivityResultListener {
             // For a picked image the uri in the result data becomes the crop input.
             cropImage(data.getData());
           } else {
-            String inputimagePath = getPathFromUri(data.getData());
-            if (!TextUtils.isEmpty(inputimagePath)) {
+            String inputImagePath = getPathFromUri(data.getData());
+            if (!TextUtils.isEmpty(inputImagePath)) {
               if (callback != null) {
-                callback.onPicked(inputimagePath);
+                callback.onPicked(inputImagePath);
               }
             } else {
               ToastUtils.showToast(activity, R.string.get_picture_failure);
@@ -206,19 +206,19 @@ public class ImageChooser implements ActivityResultListener {
         if (resultCode == Activity.RESULT_OK) {
           // imageUri is where the crop was told to write; the uri in the result is used only when
           // it is unset.
-          Uri inputimageUri = imageUri == null ? data.getData() : imageUri;
-          String inputimagePath = getPathFromUri(inputimageUri);
+          Uri inputImageUri = imageUri == null ? data.getData() : imageUri;
+          String inputImagePath = getPathFromUri(inputImageUri);
 
           // A file uri has no media row, so its own path is used when it names an existing file.
-          if (TextUtils.isEmpty(inputimagePath) && inputimageUri != null) {
-            File file = new File(inputimageUri.getPath());
+          if (TextUtils.isEmpty(inputImagePath) && inputImageUri != null) {
+            File file = new File(inputImageUri.getPath());
             if (file.exists() && file.isFile()) {
-              inputimagePath = file.getPath();
+              inputImagePath = file.getPath();
             }
           }
-          if (!TextUtils.isEmpty(inputimagePath)) {
+          if (!TextUtils.isEmpty(inputImagePath)) {
             if (callback != null) {
-              callback.onPicked(inputimagePath);
+              callback.onPicked(inputImagePath);
             }
           } else {
             ToastUtils.showToast(activity, R.string.cut_failure);
@@ -267,8 +267,8 @@ public class ImageChooser implements ActivityResultListener {
    * Settings and callback are stored before the storage check, so they stay set even on the early
    * return. The camera target is inserted only when the camera is chosen.
    */
-  public void chooseWithType(boolean cropenabled, ChoicePhotoType type, Callback callback) {
-    this.cropEnabled = cropenabled;
+  public void chooseWithType(boolean cropEnabled, ChoicePhotoType type, Callback callback) {
+    this.cropEnabled = cropEnabled;
     this.photoType = type;
     this.callback = callback;
     if (!SdCardUtils.isSdCardMounted()) {

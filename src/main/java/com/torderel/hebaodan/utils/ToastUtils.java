@@ -32,10 +32,10 @@ public class ToastUtils {
                 toast = new Toast(context);
 
 
-                LayoutInflater mInflater =
+                LayoutInflater inflater =
                         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                @SuppressLint("InflateParams") View view = mInflater.inflate(R.layout.toast_common_layout, null);
+                @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.toast_common_layout, null);
 
                 TextView tvToastMessage = (TextView) view.findViewById(R.id.tv_toast_message);
                 tvToastMessage.setText(resId);
@@ -58,10 +58,10 @@ public class ToastUtils {
             }
             toast = new Toast(context);
 
-            LayoutInflater mInflater =
+            LayoutInflater inflater =
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams")
-            View view = mInflater.inflate(R.layout.toast_common_layout, null);
+            View view = inflater.inflate(R.layout.toast_common_layout, null);
             TextView tvToastMessage = (TextView) view.findViewById(R.id.tv_toast_message);
             tvToastMessage.setText(msg);
             toast.setView(view);

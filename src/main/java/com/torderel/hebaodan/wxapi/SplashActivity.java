@@ -121,9 +121,9 @@ public class SplashActivity extends BaseActivity {
     final void enterNextScreen(boolean canGo) {
 
         if (canGo) {
-            boolean isFirstEntry = PreferenceUtils.getBoolean(
+            boolean guideFinished = PreferenceUtils.getBoolean(
                     getApplicationContext(), "IS_FIRST", false);
-            if (isFirstEntry) {
+            if (guideFinished) {
                 startMainActivity();
             } else {
                 startGuideActivity();
@@ -364,9 +364,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean checkFileMd5() {
-        String fPath = getApkFilePath();
-        Logger.i("Checking md5 of file:" + fPath);
-        String md5 = UrlUtil.getFileMd5(fPath);
+        String path = getApkFilePath();
+        Logger.i("Checking md5 of file:" + path);
+        String md5 = UrlUtil.getFileMd5(path);
         Logger.i("file md5:" + md5);
         Logger.i("info md5:" + fileMd5);
         return md5 != null && md5.equalsIgnoreCase(fileMd5);
