@@ -507,29 +507,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             Logger.e("InnerBrowser url:" + url);
-            boolean handled;
             if (url.length() > 4) {
                 String head = url.substring(0, 4);
                 if ("tel:".equalsIgnoreCase(head)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));// 电话号码
                     startActivity(intent);
-                    handled = true;
-                    return handled;//不重定向
+                    return true;//不重定向
                 } else if ("sms:".equalsIgnoreCase(head)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     url = url.replaceAll("//", "");
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
-                    handled = true;
-                    return handled;
+                    return true;
                 }
             }
             if (url.startsWith("http")) {
                 view.loadUrl(url);
             }
-            handled = false;
-            return handled;
+            return false;
         }
     }
 

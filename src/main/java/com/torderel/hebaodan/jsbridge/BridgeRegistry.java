@@ -31,11 +31,9 @@ public class BridgeRegistry {
     public JsBridge.JsHandler getHandler(String action) {
         Class handlerClazz = handlers.get(action);
         if (handlerClazz != null) {
-            BaseHandler handler = null;
             try {
-                handler = (BaseHandler) handlerClazz
+                return (BaseHandler) handlerClazz
                         .getDeclaredConstructor(Activity.class, JsBridge.class).newInstance(activity, bridge);
-                return handler;
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

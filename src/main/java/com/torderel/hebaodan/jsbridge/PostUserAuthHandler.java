@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.torderel.hebaodan.base.BApplication;
 import com.torderel.hebaodan.network.RequestManager;
-import com.torderel.hebaodan.network.callback.ResponseCallback;
 import com.torderel.hebaodan.utils.JsonUtils;
 import com.torderel.hebaodan.utils.PreferenceUtils;
 import com.orhanobut.logger.Logger;
@@ -49,8 +48,7 @@ public class PostUserAuthHandler extends BaseHandler {
     }
 
     private void postAuthToServer() {
-        ResponseCallback<String> postUserAuthCallback = new PostAuthCallback(this);
-        RequestManager.getInstance().reportDeviceInfo(secKey, postUserAuthCallback);
+        RequestManager.getInstance().reportDeviceInfo(secKey, new PostAuthCallback(this));
     }
 
     @Override

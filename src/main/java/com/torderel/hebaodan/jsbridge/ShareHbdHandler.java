@@ -17,7 +17,6 @@ public class ShareHbdHandler extends BaseHandler {
 
     public ShareHbdHandler(Activity activity, JsBridge bridge) {
         super(activity, bridge);
-        this.activity = activity;
     }
 
     private void shareContent(Activity activity, String shareTitle,

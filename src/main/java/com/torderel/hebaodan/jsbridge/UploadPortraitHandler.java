@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.torderel.hebaodan.host.ActivityResultHost;
 import com.torderel.hebaodan.network.RequestManager;
-import com.torderel.hebaodan.network.callback.ResponseCallback;
 import com.torderel.hebaodan.utils.ImageChooser;
 import com.torderel.hebaodan.utils.PreferenceUtils;
 
@@ -34,8 +33,7 @@ public class UploadPortraitHandler extends BaseHandler {
     }
 
     void uploadFile(final Context ctx, File file) {
-        ResponseCallback<String> uploadCallback = new UploadCallback(this, ctx);
-        RequestManager.getInstance().uploadImage(file, secKey, uploadCallback);
+        RequestManager.getInstance().uploadImage(file, secKey, new UploadCallback(this, ctx));
     }
 
     @Override

@@ -64,20 +64,18 @@ public class BitmapUtils {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            {
-                // The first pass uses quality 80; retries start at 90 and drop by 10. Sizes are
-                // whole KB, so 103423 bytes counts as 100 and passes.
-                int options = 100;
-                while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-                    if (options < 10) {
-                        break;
-                    }
-                    baos.reset();// 重置baos即清空baos
-                    options -= 10;//每次都减少10
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            // The first pass uses quality 80; retries start at 90 and drop by 10. Sizes are
+            // whole KB, so 103423 bytes counts as 100 and passes.
+            int options = 100;
+            while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+                if (options < 10) {
+                    break;
                 }
-                UrlUtil.log("777", path);
+                baos.reset();// 重置baos即清空baos
+                options -= 10;//每次都减少10
+                bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
+            UrlUtil.log("777", path);
             file = new File(path);
             if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 try {
@@ -149,15 +147,13 @@ public class BitmapUtils {
         // from 150 to 1050.
         if (imgSize[0] >= imgSize[1]) {
             cropped = Bitmap.createBitmap(bm, (int) ((imgSize[0] - imgSize[1]) / 2.0f), 0,
-                    (int) imgSize[1], (int) imgSize[1], null, false);
+                    imgSize[1], imgSize[1], null, false);
         } else {
             cropped = Bitmap.createBitmap(bm, 0, (int) ((imgSize[1] - imgSize[0]) / 2.0f),
-                    (int) imgSize[0], (int) imgSize[0], null, false);
+                    imgSize[0], imgSize[0], null, false);
         }
-        File f = null;
-        FileOutputStream out = null;
-        f = new File(savePath);
-        out = new FileOutputStream(f);
+        File f = new File(savePath);
+        FileOutputStream out = new FileOutputStream(f);
         try {
             if (cropped.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
 
@@ -216,8 +212,7 @@ public class BitmapUtils {
         Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
         if (bm != null) {
 
-            int degree=    ExifUtils.getDegree(imagePath);
-            bm = rotateBitmap(bm,degree);
+            bm = rotateBitmap(bm, ExifUtils.getDegree(imagePath));
             f = saveBitmap(savePath, bm);
         }
 

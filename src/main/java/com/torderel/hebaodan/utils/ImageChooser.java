@@ -99,19 +99,17 @@ public class ImageChooser implements ActivityResultListener {
     this.imageUri = null;
     String inputImagePath = getPathFromUri(uri);
     try {
-      {
-        Logger.d("original uri;" + inputImagePath);
-        File inputImageFile = new File(inputImagePath);
-        // The scaled copy sits beside the input with a crop prefix, e.g. IMG_1.jpg becomes
-        // cropIMG_1.jpg.
-        File cropImageFile = new File(inputImageFile.getParentFile(),
-            "crop" + inputImageFile.getName());
-        // Argument order is maxHeight 600, then maxWidth 800. Any failure, out of memory included,
-        // is printed, and the crop still starts.
-        File f = BitmapUtils.scaleAndSave(inputImageFile.getPath(), cropImageFile.getPath(), 600, 800);
-        Logger.d("new  uri;" + f.getPath());
-        this.imageUri = Uri.fromFile(f);
-      }
+      Logger.d("original uri;" + inputImagePath);
+      File inputImageFile = new File(inputImagePath);
+      // The scaled copy sits beside the input with a crop prefix, e.g. IMG_1.jpg becomes
+      // cropIMG_1.jpg.
+      File cropImageFile = new File(inputImageFile.getParentFile(),
+          "crop" + inputImageFile.getName());
+      // Argument order is maxHeight 600, then maxWidth 800. Any failure, out of memory included,
+      // is printed, and the crop still starts.
+      File f = BitmapUtils.scaleAndSave(inputImageFile.getPath(), cropImageFile.getPath(), 600, 800);
+      Logger.d("new  uri;" + f.getPath());
+      this.imageUri = Uri.fromFile(f);
     } catch (OutOfMemoryError e) {
       e.printStackTrace();
     } catch (Exception e) {
@@ -138,7 +136,7 @@ public class ImageChooser implements ActivityResultListener {
   }
 
   final void pickPhoto() {
-    Intent intent = new Intent("android.intent.action.PICK", null);
+    Intent intent = new Intent(Intent.ACTION_PICK, null);
     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     if (fragment != null) {
       fragment.startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);

@@ -66,8 +66,7 @@ public class ToastUtils {
             tvToastMessage.setText(msg);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
-            if (((Activity) context).isFinishing()) {
-            } else {
+            if (!((Activity) context).isFinishing()) {
                 toast.show();
             }
         } else {

@@ -1,6 +1,7 @@
 package com.torderel.hebaodan.wxapi;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -22,7 +23,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.progressDialog = new CustomDialog(activity, R.style.MyAlertDialogStyle);
-        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View body = View.inflate(activity, R.layout.progressbar_dialog, null);
         activity.progressDialog.setView(body);
         activity.messageText = (TextView) body.findViewById(R.id.tv_message);

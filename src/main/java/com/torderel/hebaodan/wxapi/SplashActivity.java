@@ -84,8 +84,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
             String command = "chmod " + mode + " " + path;
-            Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec(command);
+            Process process = Runtime.getRuntime().exec(command);
             process.waitFor();
             process.destroy();
         } catch (IOException | InterruptedException e) {
@@ -220,13 +219,12 @@ public class SplashActivity extends BaseActivity {
                 if (conn.getResponseCode() >= 400) {
                     taskResult.result = TaskResult.Result.NETWORK_ERROR;
                 } else if (inputStream != null) {
-                    fileSize = (int) conn.getContentLength();
+                    fileSize = conn.getContentLength();
                     while ((len = inputStream.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
 
                         count += len;
-                        publishProgress(new Integer[]{Integer.valueOf(count),
-                                Integer.valueOf(fileSize)});// 更新进度
+                        publishProgress(count, fileSize);// 更新进度
 
                     }
                     fos.flush();
@@ -259,8 +257,6 @@ public class SplashActivity extends BaseActivity {
                             R.string.error_network_connection);
                     break;
                 case OK:
-                    if (!isFinishing()) {
-                    }
                     new ValidateApkTask().execute();
                     break;
                 case IO_ERROR:
@@ -321,7 +317,7 @@ public class SplashActivity extends BaseActivity {
                     ToastUtils.showToast(SplashActivity.this, R.string.valid_error);
                     break;
                 default:
-                    Log.d("SplashActivity", "unknown error");
+                    Log.d(LOG_TAG, "unknown error");
                     break;
             }
         }
@@ -379,7 +375,6 @@ public class SplashActivity extends BaseActivity {
     public boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        boolean available = info != null && info.isAvailable();
-        return available;
+        return info != null && info.isAvailable();
     }
 }

@@ -43,7 +43,7 @@ public class MessageResponseListener extends BaseResponseListener<JSONObject> {
                 String msg = response.getString("msg");
                 String data =response.getString("data");
                 if (status == 1) {
-                    callback.onSuccess(data.toString());
+                    callback.onSuccess(data);
                 } else {
                   callback.onFailure(-88, msg);
                 }
