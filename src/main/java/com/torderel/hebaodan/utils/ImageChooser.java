@@ -58,7 +58,7 @@ public class ImageChooser implements ActivityResultListener {
         path = cursor.getString(columnIndex);
         // Below API 14 the cursor is closed here; from 14 on it is left to the activity that
         // manages it.
-        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           cursor.close();
         }
       } else if (new File(uri.getPath()).exists()) {

@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity {
             updateProgress(params);
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
             return validateInBackground(params);
         }
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         protected void handleValidateResult(Integer result) {
             progressDialog.dismiss();
             switch (result) {
@@ -322,7 +322,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         protected void onPostExecute(Integer result) {
             handleValidateResult(result);
@@ -346,7 +346,7 @@ public class SplashActivity extends BaseActivity {
         changeFileMode("644", path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apk = Uri.parse("file://" + path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // from Android 7 the installer reads the APK through a content uri granted to it
             apk = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

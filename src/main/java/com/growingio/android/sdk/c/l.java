@@ -41,15 +41,15 @@ public class l {
     public static void a() {
         if (initialized) return;
         String wmName = "android.view.WindowManagerImpl";
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wmName = "android.view.WindowManagerGlobal";
         }
         try {
             Class<?> wmClass = Class.forName(wmName);
             String windowManagerField = "mWindowManager";
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 windowManagerField = "sDefaultWindowManager";
-            } else if (Build.VERSION.SDK_INT >= 13) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 windowManagerField = "sWindowManager";
             }
             viewsField = wmClass.getDeclaredField("mViews");
@@ -66,7 +66,7 @@ public class l {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     decorViewClass = Class.forName("com.android.internal.policy.PhoneWindow$DecorView");
                 } catch (ClassNotFoundException e) {
@@ -77,7 +77,7 @@ public class l {
             }
         } catch (ClassNotFoundException e) { }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 popupViewClass = Class.forName("android.widget.PopupWindow$PopupDecorView");
             } else {
                 popupViewClass = Class.forName("android.widget.PopupWindow$PopupViewContainer");
@@ -139,7 +139,7 @@ public class l {
     }
 
     public static Comparator a = new m();
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static View[] c() {
         View[] results = b();
         if (results.length > 1) {
