@@ -16,7 +16,7 @@ public class BridgeRegistry {
 
     private BridgeRegistry(Activity activity) {
         this.activity = activity;
-        handlers = new HandlerMap(this);
+        handlers = new HandlerMap();
     }
 
     public static BridgeRegistry getInstance(Activity activity) {

@@ -4,11 +4,7 @@ import java.util.HashMap;
 
 class HandlerMap extends HashMap<String, Class> {
 
-    final BridgeRegistry registry;
-
-    HandlerMap(BridgeRegistry registry) {
-        super();
-        this.registry = registry;
+    HandlerMap() {
         put(PostUserAuthHandler.actionName, PostUserAuthHandler.class);
         put(GetUserAuthHandler.actionName, GetUserAuthHandler.class);
         put(UploadPortraitHandler.actionName, UploadPortraitHandler.class);

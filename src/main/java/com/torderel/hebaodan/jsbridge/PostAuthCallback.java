@@ -4,12 +4,6 @@ import com.android.volley.VolleyError;
 import com.torderel.hebaodan.network.callback.ResponseCallback;
 
 class PostAuthCallback implements ResponseCallback<String> {
-    final PostUserAuthHandler handler;
-
-    PostAuthCallback(PostUserAuthHandler handler) {
-        this.handler = handler;
-    }
-
     @Override
     public void onFinish() {
 

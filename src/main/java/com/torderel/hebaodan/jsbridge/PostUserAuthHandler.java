@@ -48,7 +48,7 @@ public class PostUserAuthHandler extends BaseHandler {
     }
 
     private void postAuthToServer() {
-        RequestManager.getInstance().reportDeviceInfo(secKey, new PostAuthCallback(this));
+        RequestManager.getInstance().reportDeviceInfo(secKey, new PostAuthCallback());
     }
 
     @Override

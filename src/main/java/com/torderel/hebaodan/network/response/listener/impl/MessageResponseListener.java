@@ -25,7 +25,7 @@ public class MessageResponseListener extends BaseResponseListener<JSONObject> {
      */
     @Override
     public void onProgress(long current, int total) {
-        BApplication.getApplicationHandler().post(new NoopRunnable(this));
+        BApplication.getApplicationHandler().post(new NoopRunnable());
     }
 
     @Override

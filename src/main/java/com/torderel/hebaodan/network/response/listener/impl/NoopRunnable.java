@@ -1,14 +1,9 @@
 package com.torderel.hebaodan.network.response.listener.impl;
 
 /**
- * Does nothing when run; it only holds the listener that created it.
+ * Does nothing when run.
  */
 class NoopRunnable implements Runnable {
-    final MessageResponseListener listener;
-
-    NoopRunnable(MessageResponseListener messageResponseListener) {
-        this.listener = messageResponseListener;
-    }
 
     @Override
     public void run() {
