@@ -49,7 +49,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ApiJobsTest {
+public class ApiCallsTest {
 
     static final String APP_PAGE = "http://app.example/h5/newapp/app.html#/user";
 
